@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services' tasks (Play services is an app on the device): a task that
+ * has already succeeded with its result.
+ */
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+
+    private final T result;
+
+    public Task(T result) {
+        this.result = result;
+    }
+
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        listener.onSuccess(result);
+        return this;
+    }
+}
