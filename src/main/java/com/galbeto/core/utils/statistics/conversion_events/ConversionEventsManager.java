@@ -37,9 +37,10 @@ public class ConversionEventsManager {
         new OapiRequest(METHOD_GET_CONDITIONS, new OapiRequest.Parameters(), 1).send(new OapiRequest.OapiCallback() {
             @Override
             public void onSuccess(JsonElement result) {
+                String json = result.toString();
                 synchronized (ConversionEventsManager.class) {
-                    conditions = parse(result.toString());
-                    SharedPrefs.getInstance().set(KEY_CONDITIONS, result.toString());
+                    conditions = parse(json);
+                    SharedPrefs.getInstance().set(KEY_CONDITIONS, json);
                 }
             }
         });
