@@ -1,13 +1,8 @@
 /*
- * Stand-in for Google Play services (an app on the device): why a connection failed.
+ * Stand-in for Google Play services (an app on the device): why a connection failed. The
+ * stand-in client never fails, so nothing makes one.
  */
 package com.google.android.gms.common;
 
 public class ConnectionResult {
-
-    public final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
 }
