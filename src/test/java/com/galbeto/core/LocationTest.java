@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -69,17 +70,20 @@ public class LocationTest extends AppTest {
     }
 
     @Test
-    public void checkLocationReportsOnceThenNullWithoutConnecting() {
+    public void checkLocationReportsTheLocationAgainAfterAConnectionFoundNone() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        setLastKnownLocation();
         LocationUtils.getInstance().checkLocation(observed::add);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, observed.size());
-        assertEquals(1.5, observed.get(0).getLatitude(), 0);
         assertTrue(SharedPrefs.getInstance().getBoolean(SharedPrefs.KEY_USER_LOCATION_RECEIVED_SUCCESS));
 
+        setLastKnownLocation();
         LocationUtils.getInstance().checkLocation(observed::add);
-        assertEquals(2, observed.size());
-        assertNull(observed.get(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        LocationUtils.getInstance().checkLocation(observed::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, observed.size());
+        assertNull(observed.get(0));
+        assertEquals(1.5, observed.get(1).getLatitude(), 0);
+        assertEquals(1.5, observed.get(2).getLatitude(), 0);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Fetches the device location once through a Google Play services client and hands it to a single
- * stored callback. checkLocation saves the callback, then either reports null right away if an
- * earlier connection already set the success flag, or starts connecting; onConnected checks
+ * stored callback. checkLocation saves the callback, then either asks again on the connection that
+ * an earlier check opened and that is still up, or starts connecting; onConnected checks
  * permission, sets the flag, asks the fused provider for the last known location, and schedules a
  * disconnect 30 seconds later. The callback lives in the shared field mCallback, which
  * disconnectApi clears, so any result arriving after a disconnect is dropped.
@@ -75,10 +75,10 @@ public class LocationUtils implements
             mCallback = callback;
         }
         boolean alreadyGotLocationSuccess = SharedPrefs.getInstance().getBoolean(SharedPrefs.KEY_USER_LOCATION_RECEIVED_SUCCESS, false);
-        // Once the flag is true, this path never connects again and always reports a null
-        // location.
-        if (alreadyGotLocationSuccess) {
-            saveLocation(null, mCallback);
+        // Once the flag is true and the client is still connected, the location is asked for
+        // again on that connection; otherwise the client connects.
+        if (alreadyGotLocationSuccess && mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            onConnected(null);
         } else {
             lastLocationCheck = System.currentTimeMillis();
             connect();
