@@ -73,7 +73,7 @@ abstract class BaseApp : MultiDexApplication(), LifecycleObserver, PNDTrackerIni
             FirebaseApp.initializeApp(this)
 
             PNDTracker.getInstance().setDeeplinkListener { deeplink: String? ->
-                SharedPrefs.getInstance().set("key_pnd_user_campaign_deeplink", deeplink)
+                SharedPrefs.getInstance().set(SharedPrefs.KEY_PND_USER_CAMPAIGN_DEEPLINK, deeplink)
                 Statistic.getInstance().addEventV3(hashMapOf("name" to "deeplink", "data" to deeplink))
             }
             PNDTracker.getInstance().setInitListener(this)
@@ -163,9 +163,9 @@ abstract class BaseApp : MultiDexApplication(), LifecycleObserver, PNDTrackerIni
     }
 
     /**
-     * The id is stored under "oapi_cookie_name". A non-empty advertising id always overwrites the
-     * stored value. A null id or a failed lookup keeps any stored value and only creates a random
-     * UUID when none exists.
+     * The id is stored under SharedPrefs.KEY_ADV_ID. A non-empty advertising id always overwrites
+     * the stored value. A null id or a failed lookup keeps any stored value and only creates a
+     * random UUID when none exists.
      */
     private fun getGoogleAdvId() {
         CoroutineScope(Dispatchers.IO).launch {
@@ -180,22 +180,22 @@ abstract class BaseApp : MultiDexApplication(), LifecycleObserver, PNDTrackerIni
                     if (gAdvId!!.isEmpty()) {
                         gAdvId = UUID.randomUUID().toString()
                     }
-                    SharedPrefs.getPersistInstance().set("oapi_cookie_name", gAdvId)
+                    SharedPrefs.getPersistInstance().set(SharedPrefs.KEY_ADV_ID, gAdvId)
                     googleAid = gAdvId
                 } else {
                     // When a stored value already exists, this branch leaves both it and googleAid
                     // unchanged.
-                    if (SharedPrefs.getPersistInstance().getString("oapi_cookie_name", "").isEmpty()) {
+                    if (SharedPrefs.getPersistInstance().getString(SharedPrefs.KEY_ADV_ID, "").isEmpty()) {
                         gAdvId = UUID.randomUUID().toString()
-                        SharedPrefs.getPersistInstance().set("oapi_cookie_name", gAdvId)
+                        SharedPrefs.getPersistInstance().set(SharedPrefs.KEY_ADV_ID, gAdvId)
                         googleAid = gAdvId
                     }
                 }
             } catch (e: Exception) {
-                val st = SharedPrefs.getPersistInstance().getString("oapi_cookie_name", "")
+                val st = SharedPrefs.getPersistInstance().getString(SharedPrefs.KEY_ADV_ID, "")
                 if (st.isEmpty()) {
                     gAdvId = UUID.randomUUID().toString()
-                    SharedPrefs.getPersistInstance().set("oapi_cookie_name", gAdvId)
+                    SharedPrefs.getPersistInstance().set(SharedPrefs.KEY_ADV_ID, gAdvId)
                     googleAid = gAdvId
                 }
             }
@@ -205,7 +205,7 @@ abstract class BaseApp : MultiDexApplication(), LifecycleObserver, PNDTrackerIni
     override fun onDeviceInfoInit() {
         isPNDTrackerDeviceInfoInited = true
         // Conditions are fetched here only when a user_id is already stored.
-        if (SharedPrefs.getInstance().getString("user_id") != null) ConversionEventsManager.fetchConditions()
+        if (SharedPrefs.getInstance().getString(SharedPrefs.KEY_USER_ID_PREF) != null) ConversionEventsManager.fetchConditions()
     }
 
     override fun onAttributionInit() {}
@@ -224,17 +224,17 @@ abstract class BaseApp : MultiDexApplication(), LifecycleObserver, PNDTrackerIni
                 PNDTracker.getInstance().isAllowPostAttribution
             )
             // Clearing the flag marks that no saved session is waiting.
-            SharedPrefs.getInstance().remove("session_data_saved")
+            SharedPrefs.getInstance().remove(SharedPrefs.KEY_SESSION_DATA_SAVED)
         } else {
             // No user yet: keep the session data to send later
-            SharedPrefs.getInstance().set("session_id", PNDTracker.getInstance().sessionId)
-            SharedPrefs.getInstance().set("session_number", PNDTracker.getInstance().sessionNumber)
-            SharedPrefs.getInstance().set("session_first", PNDTracker.getInstance().deviceInfo.isFirstStart)
-            SharedPrefs.getInstance().set("first_time_open", PNDTracker.getInstance().firstOpenTime)
-            SharedPrefs.getInstance().set("allow_attribution", PNDTracker.getInstance().isAllowPostAttribution)
+            SharedPrefs.getInstance().set(SharedPrefs.KEY_SESSION_ID, PNDTracker.getInstance().sessionId)
+            SharedPrefs.getInstance().set(SharedPrefs.KEY_SESSION_NUMBER, PNDTracker.getInstance().sessionNumber)
+            SharedPrefs.getInstance().set(SharedPrefs.KEY_SESSION_FIRST, PNDTracker.getInstance().deviceInfo.isFirstStart)
+            SharedPrefs.getInstance().set(SharedPrefs.KEY_SESSION_FIRST_TIME_OPEN, PNDTracker.getInstance().firstOpenTime)
+            SharedPrefs.getInstance().set(SharedPrefs.KEY_ALLOW_ATTRIBUTION, PNDTracker.getInstance().isAllowPostAttribution)
             // The flag is written after the five values, so it is set only once they have all been
             // stored.
-            SharedPrefs.getInstance().set("session_data_saved", true)
+            SharedPrefs.getInstance().set(SharedPrefs.KEY_SESSION_DATA_SAVED, true)
         }
     }
 
