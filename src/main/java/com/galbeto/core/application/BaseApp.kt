@@ -177,7 +177,7 @@ abstract class BaseApp : MultiDexApplication(), LifecycleObserver, PNDTrackerIni
                 if (gAdvId != null) {
                     // An empty advertising id gets a fresh random UUID on every launch, replacing
                     // the stored one.
-                    if (gAdvId!!.isEmpty()) {
+                    if (gAdvId.isEmpty()) {
                         gAdvId = UUID.randomUUID().toString()
                     }
                     SharedPrefs.getPersistInstance().set(SharedPrefs.KEY_ADV_ID, gAdvId)
@@ -192,8 +192,7 @@ abstract class BaseApp : MultiDexApplication(), LifecycleObserver, PNDTrackerIni
                     }
                 }
             } catch (e: Exception) {
-                val st = SharedPrefs.getPersistInstance().getString(SharedPrefs.KEY_ADV_ID, "")
-                if (st.isEmpty()) {
+                if (SharedPrefs.getPersistInstance().getString(SharedPrefs.KEY_ADV_ID, "").isEmpty()) {
                     gAdvId = UUID.randomUUID().toString()
                     SharedPrefs.getPersistInstance().set(SharedPrefs.KEY_ADV_ID, gAdvId)
                     googleAid = gAdvId
